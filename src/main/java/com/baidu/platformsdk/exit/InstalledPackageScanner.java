@@ -1,0 +1,34 @@
+package com.baidu.platformsdk.exit;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import java.util.List;
+
+public final class InstalledPackageScanner {
+    public static String getBaiduPackageNames(Context context) {
+        String str = "";
+        try {
+            PackageManager pm = context.getPackageManager();
+            List<PackageInfo> packages = pm.getInstalledPackages(0);
+
+            if ((packages == null)
+                    || (packages.isEmpty())) {
+                return "";
+            }
+            for (int i = 0; i < packages.size(); i++) {
+                String sub = packages.get(i).packageName;
+                if (sub.endsWith(".g.baidu")) {
+                    str = TextUtils.isEmpty(str) ? str + packages.get(i).packageName
+                            : str + "," + packages.get(i).packageName;
+                }
+
+            }
+        } catch (Exception e) {
+            return "";
+        }
+        return str;
+    }
+}
