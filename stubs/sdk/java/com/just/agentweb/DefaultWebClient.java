@@ -1,0 +1,6 @@
+/* Stand-in for the AgentWeb library (com.just.agentweb), which no registry here serves: a small replacement that hosts a real android.webkit.WebView. */
+package com.just.agentweb;
+
+public class DefaultWebClient {
+    public enum OpenOtherPageWays { DERECT, ASK, DISALLOW }
+}

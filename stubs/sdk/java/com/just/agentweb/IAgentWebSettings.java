@@ -1,0 +1,8 @@
+/* Stand-in for the AgentWeb library (com.just.agentweb), which no registry here serves: a small replacement that hosts a real android.webkit.WebView. */
+package com.just.agentweb;
+
+import android.webkit.WebView;
+
+public interface IAgentWebSettings {
+    IAgentWebSettings toSetting(WebView webView);
+}
