@@ -28,7 +28,9 @@ import java.util.List;
 public class ScriptBridge {
     /** Activities started by the library, as the system launched them. */
     public static final List<Activity> started = new ArrayList<>();
-    private static Activity main;
+    public static Activity main;
+    /** The last request to the system that no activity of the app answers (a browser, the installer). */
+    public static Intent systemIntent;
     private static ShadowActivity.PermissionsRequest answered;
 
     public static ExampleActivity startGame() {
@@ -82,7 +84,7 @@ public class ScriptBridge {
         return shadowOf(webView).getLastLoadedUrl();
     }
 
-    private static WebView findWebView(android.view.View view) {
+    public static WebView findWebView(android.view.View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }
@@ -157,6 +159,7 @@ public class ScriptBridge {
 
     private static void launch(Intent intent) {
         if (intent.getComponent() == null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            systemIntent = intent;
             System.out.println("[system] " + intent.getAction() + " " + intent.getDataString() + " " + intent.getType());
             return;
         }

@@ -128,7 +128,7 @@ public class RequestHelper {
             public void onResponse(Call call, Response response) throws IOException {
                 String responseString = response.body().string();
                 Log.d("[BaseSdkManager]", "onResponse => " + responseString);
-                // Non-2xx HTTP responses call neither callback, so the caller waits forever.
+                // Non-2xx HTTP responses fail with the HTTP code.
                 if (response.code() >= 200 && response.code() < 300) {
                     //请求成功
                     HashMap _map = JSON.parseObject(responseString, HashMap.class);
@@ -161,6 +161,8 @@ public class RequestHelper {
                         // Throws if a non-200 body has no message field.
                         callback.onFailure(_map.get("message").toString(), code);
                     }
+                } else {
+                    callback.onFailure(responseString, response.code());
                 }
             }
         });

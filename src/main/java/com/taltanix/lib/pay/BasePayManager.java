@@ -2,6 +2,7 @@ package com.taltanix.lib.pay;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.taltanix.lib.core.AppConstants;
@@ -113,7 +114,7 @@ public abstract class BasePayManager {
                 if (searchCount < 5) {
                     int payStatus = Integer.parseInt(data.get("payStatus").toString());
                     if (payStatus == 1) {
-                        new Handler().postDelayed(new Runnable() {
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 searchCount++;

@@ -1,0 +1,38 @@
+package com.taltanix.lib;
+
+import com.taltanix.example.ExampleApp;
+import com.taltanix.example.ScriptBridge;
+import com.taltanix.example.ServerStandIn;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+/** The game on the normal channel with the server stand-in; each test starts the game's main activity. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ExampleApp.class)
+public abstract class GameTestBase {
+    protected ServerStandIn server;
+
+    @Before
+    public void startGame() throws Exception {
+        server = ServerStandIn.start();
+        // a new process: the bridge finds this test's main activity again
+        Field activity = JsToJava.class.getDeclaredField("cocos2dxActivity");
+        activity.setAccessible(true);
+        activity.set(null, null);
+        ScriptBridge.startGame();
+        ScriptBridge.settle(200);
+        Cocos2dxJavascriptJavaBridge.evaluated.clear();
+    }
+
+    /** Calls a JsToJava method as the game's script does and returns what the game hears next. */
+    protected static String hear(String line) throws Exception {
+        ScriptBridge.call(line);
+        return ScriptBridge.await();
+    }
+}
