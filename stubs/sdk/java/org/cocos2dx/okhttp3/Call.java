@@ -10,10 +10,6 @@ public class Call {
         this.call = call;
     }
 
-    public Response execute() throws IOException {
-        return new Response(call.execute());
-    }
-
     public void enqueue(final Callback callback) {
         call.enqueue(new okhttp3.Callback() {
             @Override

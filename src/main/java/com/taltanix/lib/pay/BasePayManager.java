@@ -96,6 +96,23 @@ public abstract class BasePayManager {
     }
 
     /**
+     * 渠道支付完成后向支付中心确认订单
+     */
+    protected void confirmPaid(final String orderNumber) {
+        searchOrder(orderNumber, new RequestCallback() {
+            @Override
+            public void onFailure(String message, int code) {
+                payResultListener.payFailed(message);
+            }
+
+            @Override
+            public void onSuccess(HashMap data) {
+                payResultListener.paySuccess(orderNumber);
+            }
+        });
+    }
+
+    /**
      * 查询支付订单
      */
     public void searchOrder(String orderNumber, RequestCallback callback) {

@@ -2,7 +2,6 @@ package com.taltanix.sdk.normal;
 
 import android.app.Activity;
 
-import com.taltanix.lib.core.RequestCallback;
 import com.taltanix.lib.pay.BasePayManager;
 import com.taltanix.sdk.weixin.WeiXinSdkManager;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -35,17 +34,7 @@ public class NormalPayManager extends BasePayManager {
                     payResultListener.payFailed("支付失败(订单" + orderNumber + ": " + resp.errStr + ")");
                     return;
                 }
-                searchOrder(orderNumber, new RequestCallback() {
-                    @Override
-                    public void onSuccess(HashMap order) {
-                        payResultListener.paySuccess(orderNumber);
-                    }
-
-                    @Override
-                    public void onFailure(String error, int code) {
-                        payResultListener.payFailed(error);
-                    }
-                });
+                confirmPaid(orderNumber);
             }
         });
         if (!sent) {

@@ -12,7 +12,6 @@ import com.anythink.core.api.AdError;
 public class ATRewardVideoAd {
     private final String placementId;
     private ATRewardVideoListener listener;
-    private boolean ready;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public ATRewardVideoAd(Context context, String placementId) {
@@ -30,7 +29,6 @@ public class ATRewardVideoAd {
                 if (TextUtils.isEmpty(placementId)) {
                     listener.onRewardedVideoAdFailed(new AdError("placement id is empty"));
                 } else {
-                    ready = true;
                     listener.onRewardedVideoAdLoaded();
                 }
             }
@@ -38,7 +36,6 @@ public class ATRewardVideoAd {
     }
 
     public void show(Activity activity) {
-        ready = false;
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -9,7 +9,6 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.util.UUID;
 
@@ -45,11 +44,9 @@ public class IWXAPI {
             auth.state = ((SendAuth.Req) req).state;
             resp = auth;
         } else if (req instanceof PayReq) {
-            PayResp pay = new PayResp();
-            pay.prepayId = ((PayReq) req).prepayId;
-            pay.errCode = payErrCode;
-            pay.errStr = payErrCode == BaseResp.ErrCode.ERR_OK ? null : "unpaid";
-            resp = pay;
+            resp = new BaseResp();
+            resp.errCode = payErrCode;
+            resp.errStr = payErrCode == BaseResp.ErrCode.ERR_OK ? null : "unpaid";
         } else {
             resp = new BaseResp();
         }

@@ -1,8 +1,0 @@
-/* Stand-in for the WeChat open SDK: the WeChat app that it talks to is a host that can't be had here, so the stand-in answers as that app would. */
-package com.tencent.mm.opensdk.modelpay;
-
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-
-public class PayResp extends BaseResp {
-    public String prepayId;
-}
