@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
-/** The game on the normal channel with the server stand-in; each test starts the game's main activity. */
+/** The game with the server stand-in, on the normal channel unless the test class sets another; each test starts the game's main activity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleApp.class)
 public abstract class GameTestBase {
