@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.baidu.platformsdk.account.passport.PassportError;
-import com.baidu.platformsdk.account.passport.PassportLoginCallback;
-import com.baidu.platformsdk.account.passport.PassportLoginHelper;
+import com.baidu.platformsdk.account.passport.LoginCallback;
+import com.baidu.platformsdk.account.passport.LoginLauncher;
+import com.baidu.platformsdk.account.passport.LoginMessage;
 import com.baidu.platformsdk.account.passport.SocialLoginParams;
 import com.baidu.platformsdk.controller.ViewController;
 import com.baidu.platformsdk.pay.channel.wechat.WechatPayChannel;
@@ -127,13 +127,12 @@ public final class SocialLoginHelper
       return ;
     }
     
-    new PassportLoginHelper();
     final SocialLoginParams loginInfo = new SocialLoginParams();
     loginInfo.socialType = SocialType.WEIXIN;
 
-    PassportLoginHelper.loginByParams(activity,  new PassportLoginCallback()
+    LoginLauncher.start(activity,  new LoginCallback()
     {
-      public final void onFailure(PassportError error) {
+      public final void onFailure(LoginMessage error) {
         LogUtil.trace();
               
                 if (source == 1) {
@@ -142,7 +141,7 @@ public final class SocialLoginHelper
                     EventTracker.getInstance(SocialLoginHelper.this.activity).onEvent("guest_up_wx_fail");
                 }
                 
-                String errorMessage = error.message;
+                String errorMessage = error.text;
         
         // An empty or null error message is replaced by a fixed fallback text, so the listener
         // always gets a non-empty message.
@@ -184,17 +183,16 @@ public final class SocialLoginHelper
       return ;
     }
     
-    new PassportLoginHelper();
     
     
     
-    PassportLoginHelper.loginBySocialType(activity,  new PassportLoginCallback()
+    LoginLauncher.start(activity,  new LoginCallback()
     {
-      public final void onFailure(PassportError error) {
+      public final void onFailure(LoginMessage error) {
         LogUtil.trace();
         
                 
-            String errorMessage = error.message;
+            String errorMessage = error.text;
                 
             if (source == 1) {
                 EventTracker.getInstance(SocialLoginHelper.this.activity).onEvent("login_qq_fail");

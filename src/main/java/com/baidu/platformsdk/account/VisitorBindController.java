@@ -23,7 +23,7 @@ import com.baidu.sapi2.SapiAccountManager;
  */
 public final class VisitorBindController implements View.OnTouchListener, LoginResultListener
 {
-  LoginResultListener2 listener;
+  LoginResultListener listener;
   private boolean active;
   private Context context;
   private LinearLayout loginButton;
@@ -34,7 +34,7 @@ public final class VisitorBindController implements View.OnTouchListener, LoginR
   private View view;
   private int loginMode;
 
-  public VisitorBindController(ViewController context, LoginResultListener2 listener) {
+  public VisitorBindController(ViewController context, LoginResultListener listener) {
     controller = context;
     active = true;
     this.listener = listener;

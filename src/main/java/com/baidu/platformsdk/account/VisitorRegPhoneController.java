@@ -22,7 +22,7 @@ public final class VisitorRegPhoneController implements View.OnClickListener, Lo
 {
   private Context context;
   View view;
-  LoginResultListener2 listener;
+  LoginResultListener listener;
   /**
    * Set to false in the constructor and not read in this class.
    */
@@ -31,7 +31,7 @@ public final class VisitorRegPhoneController implements View.OnClickListener, Lo
   
   ViewController controller;
 
-  public VisitorRegPhoneController(ViewController context, LoginResultListener2 listener) {
+  public VisitorRegPhoneController(ViewController context, LoginResultListener listener) {
     controller = context;
     pending = false;
     this.listener = listener;
