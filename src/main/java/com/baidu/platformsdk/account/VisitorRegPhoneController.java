@@ -21,7 +21,7 @@ import com.baidu.sapi2.SapiAccountManager;
 public final class VisitorRegPhoneController implements View.OnClickListener, LoginResultListener
 {
   private Context context;
-  View view;
+  public View view;
   LoginResultListener listener;
   /**
    * Set to false in the constructor and not read in this class.

@@ -291,6 +291,8 @@ public final class ExitAdsDialog extends BaseDialog {
 					});
 					
 
+				} else {
+					sub.setVisibility(View.GONE);
 				}
 			}
 			

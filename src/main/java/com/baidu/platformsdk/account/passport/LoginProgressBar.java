@@ -20,7 +20,7 @@ public final class LoginProgressBar extends ProgressBar {
         super.onDraw(canvas);
         // Night mode is checked on every draw, so a change shows at the next redraw.
         if (SapiAccountManager.getInstance().getSapiConfiguration().isNightMode) {
-            canvas.drawColor(GameResourceHelper.getIdentifier(getContext(), "gray", "color"));
+            canvas.drawColor(getResources().getColor(GameResourceHelper.getIdentifier(getContext(), "gray", "color")));
         }
     }
 }

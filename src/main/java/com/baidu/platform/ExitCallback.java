@@ -1,0 +1,8 @@
+package com.baidu.platform;
+
+/**
+ * Told when the platform is done with the game's exit.
+ */
+public interface ExitCallback {
+    void onComplete();
+}

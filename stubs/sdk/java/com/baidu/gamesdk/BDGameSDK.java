@@ -1,0 +1,33 @@
+/* Stand-in for the baidu game SDK (com.baidu.gamesdk), its facade and billing, which can't be had here: billing answers unpaid unless a test sets it paid. */
+package com.baidu.gamesdk;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+public class BDGameSDK {
+    public interface PayListener {
+        /** resultCode 0 when the order was paid. */
+        void onPayResult(int resultCode, String message);
+    }
+
+    private static boolean paid;
+
+    public static void setPaid(boolean value) {
+        paid = value;
+    }
+
+    /** Bills the order; the answer comes on the main thread. */
+    public static void pay(Activity activity, String orderNumber, final PayListener listener) {
+        final boolean answer = paid;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onPayResult(answer ? 0 : -1, answer ? "paid" : "unpaid");
+            }
+        });
+    }
+
+    public static void destroy() {
+    }
+}
