@@ -5,12 +5,13 @@ import android.app.Application;
 import android.content.Context;
 
 import com.taltanix.lib.TaltanixSdk;
+import com.taltanix.lib.core.AppConstants;
 
 public class ExampleApp extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        TaltanixSdk.getInstance().onAppAttach(System.getProperty("channel", "normal"), "100000", "1.0.0", "80000");
+        TaltanixSdk.getInstance().onAppAttach(System.getProperty("channel", AppConstants.Core.APP_CHANNEL_NAME), "100000", "1.0.0", "80000");
     }
 
     @Override

@@ -135,6 +135,9 @@ public class ServerStandIn extends Dispatcher {
                 return ok(new JSONObject());
             default:
         }
+        if (url.host().equals("mg.baidu.com")) {
+            return baidu(path, JSON.parseObject(body));
+        }
         if (path.startsWith("/platform/api/trans/order/info/") && url.host().equals("sdk-api.paycenter.example")) {
             JSONObject order = orders.get(path.substring("/platform/api/trans/order/info/".length()));
             return order == null ? fail(404, "订单不存在") : ok(order);
@@ -184,6 +187,30 @@ public class ServerStandIn extends Dispatcher {
         order.put("sign", Integer.toHexString((orderNumber + order.getString("nonceStr")).hashCode()));
         orders.put(orderNumber, order);
         return ok(order);
+    }
+
+    /** The baidu platform (mg.baidu.com): its exit recommendation, what it answers with (null: nothing to recommend). */
+    public volatile String exitRecommendation = System.getProperty("exit.recommendation");
+
+    /** The platform's account requests: the passport session's account gets a platform token, the requestToken of the exchange. */
+    private MockResponse baidu(String path, JSONObject params) {
+        JSONObject reply = new JSONObject();
+        reply.put("ResultCode", 0);
+        reply.put("ResultMsg", "成功");
+        if (path.equals("/operation/game/call")) {
+            return new MockResponse().setBody(exitRecommendation == null ? "{}" : exitRecommendation);
+        } else if (path.equals("/account/login/pass")) {
+            String bduss = params.getString("Bduss");
+            if (bduss == null || bduss.isEmpty()) {
+                reply.put("ResultCode", 91);
+                reply.put("ResultMsg", "百度帐号未登录");
+            } else {
+                reply.put("AccessToken", "bd" + params.getString("Uid"));
+            }
+        } else if (!path.equals("/account/bind/prepare")) {
+            return new MockResponse().setResponseCode(404);
+        }
+        return new MockResponse().setBody(reply.toJSONString());
     }
 
     /** The payment provider's notice that an order was paid. */
