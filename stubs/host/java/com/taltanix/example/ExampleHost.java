@@ -24,7 +24,7 @@ public class ExampleHost {
             System.setProperty("channel", args[0]);
         }
         if (!Boolean.getBoolean("log")) SERVER_LOG.setLevel(java.util.logging.Level.WARNING);
-        Result result = new JUnitCore().run(Boot.class);
+        Result result = new JUnitCore().run("library".equals(System.getProperty("example")) ? LibraryExample.class : Boot.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }

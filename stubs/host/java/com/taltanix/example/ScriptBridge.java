@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -19,7 +20,9 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -30,6 +33,8 @@ public class ScriptBridge {
     public static final List<Activity> started = new ArrayList<>();
     private static Activity main;
     private static ShadowActivity.PermissionsRequest answered;
+    private static int shownDialogs;
+    private static int shownToasts;
 
     public static ExampleActivity startGame() {
         ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
@@ -46,6 +51,10 @@ public class ScriptBridge {
         String rest = parts.length > 1 ? parts[1].trim() : "";
         if (parts[0].equals("page")) {
             return callPage(rest);
+        }
+        if (parts[0].equals("click")) {
+            click(rest);
+            return null;
         }
         for (Method method : JsToJava.class.getMethods()) {
             if (!method.getName().equals(parts[0])) {
@@ -80,6 +89,38 @@ public class ScriptBridge {
         }
         settle(1500);
         return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    /** The player presses the view with this id name in the dialog shown last that has one: "click btnA". */
+    public static void click(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            android.view.View view = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
+            if (view != null) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no " + idName + " on screen");
+    }
+
+    /** The texts of a dialog or screen, for the log: "[dialog] 提示 | message | 确定". */
+    private static String texts(android.view.View view) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof android.widget.TextView) {
+            CharSequence text = ((android.widget.TextView) view).getText();
+            return text.length() == 0 ? "" : " | " + text;
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
     }
 
     private static WebView findWebView(android.view.View view) {
@@ -135,6 +176,15 @@ public class ScriptBridge {
             looper.runToNextTask();
             ran = true;
         }
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (; shownDialogs < dialogs.size(); shownDialogs++) {
+            ran = true;
+            System.out.println("[dialog]" + texts(dialogs.get(shownDialogs).getWindow().getDecorView()));
+        }
+        if (ShadowToast.shownToastCount() > shownToasts) {
+            shownToasts = ShadowToast.shownToastCount();
+            System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+        }
         Application application = RuntimeEnvironment.getApplication();
         Intent intent;
         while ((intent = shadowOf(application).getNextStartedActivity()) != null) {
@@ -156,6 +206,11 @@ public class ScriptBridge {
     }
 
     private static void launch(Intent intent) {
+        if (android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(intent.getAction())) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+            System.out.println("[system] " + intent.getAction() + ": the player allows it");
+            return;
+        }
         if (intent.getComponent() == null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
             System.out.println("[system] " + intent.getAction() + " " + intent.getDataString() + " " + intent.getType());
             return;
@@ -165,9 +220,9 @@ public class ScriptBridge {
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            System.out.println("[system] started " + type.getSimpleName() + " " + intent.getExtras());
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             started.add(activity);
-            System.out.println("[system] started " + type.getSimpleName() + " " + intent.getExtras());
         } catch (ClassNotFoundException e) {
             System.out.println("[system] no activity " + intent.getComponent());
         }
