@@ -1,0 +1,130 @@
+package com.taltanix.sdk.baidu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSON;
+import com.baidu.platformsdk.exit.GameExitHelper;
+import com.taltanix.example.ExampleApp;
+import com.taltanix.example.ScriptBridge;
+import com.taltanix.example.ServerStandIn;
+import com.taltanix.lib.JsToJava;
+import com.taltanix.lib.core.R;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.security.Permission;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ExampleApp.class)
+public class BaiduChannelTest {
+    private ServerStandIn server;
+
+    @BeforeClass
+    public static void channel() {
+        System.setProperty("channel", "baidu");
+    }
+
+    @Before
+    public void startGame() throws Exception {
+        server = ServerStandIn.start();
+        // a new process: the bridge finds this test's main activity again
+        Field activity = JsToJava.class.getDeclaredField("cocos2dxActivity");
+        activity.setAccessible(true);
+        activity.set(null, null);
+        ScriptBridge.startGame();
+        ScriptBridge.settle(300);
+        Cocos2dxJavascriptJavaBridge.evaluated.clear();
+    }
+
+    private String login(String account) throws Exception {
+        System.setProperty("baidu.account", account);
+        ScriptBridge.call("userLogin");
+        return ScriptBridge.await();
+    }
+
+    @Test
+    public void userLoginGivesTheGameTheLoginInfoOfTheGivenAccount() throws Exception {
+        String heard = login("player1");
+        assertTrue(heard, heard.startsWith("cc.Platform.onSuccess('userLogin','{"));
+        String token = JSON.parseObject(heard.substring(heard.indexOf('{'), heard.lastIndexOf('}') + 1)).getString("accessToken");
+        assertNotNull(server.logins.get(token));
+        assertEquals("cc.Platform.onFailure('userLogin','帐号或密码错误')", login(""));
+    }
+
+    @Test
+    public void openPayFailsUnpaidNamingTheOrder() throws Exception {
+        login("player1");
+        ScriptBridge.call("openPay {\"productId\":1}");
+        String heard = ScriptBridge.await();
+        assertTrue(heard, heard.matches("cc.Platform.onFailure\\('openPay','支付失败\\(订单NO\\d+: unpaid\\)'\\)"));
+    }
+
+    /** J24: each type of recommendation is shown; stay closes it, exit ends the game. */
+    @Test
+    public void exitAppShowsTheRecommendationFromTheServer() throws Exception {
+        String game = "{\"appName\":\"G\",\"gameDesc\":\"D\",\"downloadUrl\":\"https://apps.example/g.apk\"}";
+        String[] answers = {"{\"type\":1,\"data\":[" + game + "]}", "{\"type\":2,\"data\":[" + game + "]}", "{\"type\":3,\"url\":\"https://mg.baidu.com/r\"}"};
+        int[] views = {R.id.game_image, R.id.item1, R.id.game_content};
+        Dialog dialog = null;
+        for (int i = 0; i < 3; i++) {
+            server.exitRecommendation = answers[i];
+            GameExitHelper.lastExitTime = 0;
+            ScriptBridge.call("exitApp");
+            ScriptBridge.settle(300);
+            dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertNotNull(dialog.findViewById(views[i]));
+            ScriptBridge.click("btnB");
+            assertFalse(dialog.isShowing());
+        }
+        ViewGroup content = (ViewGroup) dialog.findViewById(R.id.game_content);
+        assertEquals("https://mg.baidu.com/r", shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl());
+        dialog.show();
+        assertEquals(0, exitCode("click btnA"));
+    }
+
+    @Test
+    public void exitAppEndsTheGameWhenThereIsNothingToRecommend() throws Exception {
+        server.exitRecommendation = null;
+        assertEquals(0, exitCode("exitApp"));
+    }
+
+    private static int exitCode(String line) throws Exception {
+        final int[] status = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            ScriptBridge.call(line);
+            ScriptBridge.settle(300);
+        } catch (Exception expected) {
+        } finally {
+            System.setSecurityManager(null);
+        }
+        return status[0];
+    }
+}
