@@ -34,7 +34,7 @@ public class LibraryExample {
 
     @Test
     public void run() throws Exception {
-        System.setProperty("baidu.account", System.getProperty("baidu.account", "player1"));
+        System.setProperty("baidu.account", "player1");
         ServerStandIn.start();
         Activity activity = ScriptBridge.startGame();
         ScriptBridge.settle(300);
@@ -51,11 +51,10 @@ public class LibraryExample {
         texts.putString("bundle_key_title", "升级成功");
         texts.putString("bundle_key_account", "帐号: player1");
         texts.putString("bundle_key_tip", "请牢记您的帐号");
-        texts.putString("bundle_key_remark", "可在个人中心修改密码");
         manager.show(new AccountSuccessTipController(manager), texts);
         press("btnOk");
 
-        System.out.println("# J29 WeChat missing: install dialog, then download (the system asks for two permissions first)");
+        System.out.println("# J29 WeChat missing: install dialog; download once the player allows it");
         ViewController bind = screen(manager, c -> new VisitorBindController(c, REPORT).getView());
         new SocialLoginHelper(bind, REPORT).loginWeChat(1);
         ScriptBridge.settle(300);
