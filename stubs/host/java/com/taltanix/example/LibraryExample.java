@@ -94,6 +94,7 @@ public class LibraryExample {
     }
 
     private static void press(String idName) throws InterruptedException {
+        ScriptBridge.settle(100);
         System.out.println("> click " + idName);
         ScriptBridge.click(idName);
         ScriptBridge.settle(1000);
