@@ -21,18 +21,14 @@ import com.baidu.platformsdk.account.helper.AccountForbiddenHelper;
 import com.baidu.platformsdk.account.helper.PeriodicHandler;
 import com.baidu.platformsdk.controller.ViewController;
 import com.baidu.platformsdk.controller.ViewControllerManager;
-import com.taltanix.example.ExampleApp;
 import com.taltanix.example.ScriptBridge;
-import com.taltanix.example.ServerStandIn;
+import com.taltanix.lib.GameTestBase;
 import com.taltanix.lib.core.R;
 import com.taltanix.lib.update.UpdateManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -40,9 +36,7 @@ import java.util.List;
 import java.util.function.Function;
 
 /** J25-J30, the account screens that the channel SDK's own flows open. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = ExampleApp.class)
-public class AccountScreensTest {
+public class AccountScreensTest extends GameTestBase {
     private final List<String> heard = new ArrayList<>();
     private final LoginResultListener listener = (code, message) -> heard.add(code + " " + message);
     private Activity activity;
@@ -55,9 +49,8 @@ public class AccountScreensTest {
     }
 
     @Before
-    public void startGame() throws Exception {
-        ServerStandIn.start();
-        activity = ScriptBridge.startGame();
+    public void controllers() {
+        activity = ScriptBridge.main;
         manager = new ViewControllerManager(activity);
     }
 

@@ -26,7 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.security.Permission;
 
 public class HostJobsTest extends GameTestBase {
 
@@ -128,25 +127,6 @@ public class HostJobsTest extends GameTestBase {
 
     @Test
     public void exitAppEndsTheProcessOnTheNormalChannel() throws Exception {
-        final int[] status = {-1};
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int code) {
-                status[0] = code;
-                throw new SecurityException("exit");
-            }
-        });
-        try {
-            ScriptBridge.call("exitApp");
-            ScriptBridge.settle(100);
-        } catch (Exception expected) {
-        } finally {
-            System.setSecurityManager(null);
-        }
-        assertEquals(0, status[0]);
+        assertEquals(0, exitCode("exitApp"));
     }
 }

@@ -3,7 +3,6 @@ package com.taltanix.sdk.baidu;
 import android.app.Activity;
 
 import com.baidu.gamesdk.BDGameSDK;
-import com.taltanix.lib.core.RequestCallback;
 import com.taltanix.lib.pay.BasePayManager;
 
 import java.util.HashMap;
@@ -23,17 +22,7 @@ public class BaiduPayManager extends BasePayManager {
                     payResultListener.payFailed("支付失败(订单" + orderNumber + ": " + message + ")");
                     return;
                 }
-                searchOrder(orderNumber, new RequestCallback() {
-                    @Override
-                    public void onSuccess(HashMap order) {
-                        payResultListener.paySuccess(orderNumber);
-                    }
-
-                    @Override
-                    public void onFailure(String error, int code) {
-                        payResultListener.payFailed(error);
-                    }
-                });
+                confirmPaid(orderNumber);
             }
         });
     }

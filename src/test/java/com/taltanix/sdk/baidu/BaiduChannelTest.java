@@ -12,50 +12,23 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.baidu.platformsdk.exit.GameExitHelper;
-import com.taltanix.example.ExampleApp;
 import com.taltanix.example.ScriptBridge;
-import com.taltanix.example.ServerStandIn;
-import com.taltanix.lib.JsToJava;
+import com.taltanix.lib.GameTestBase;
 import com.taltanix.lib.core.R;
 
-import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.security.Permission;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = ExampleApp.class)
-public class BaiduChannelTest {
-    private ServerStandIn server;
-
+public class BaiduChannelTest extends GameTestBase {
     @BeforeClass
     public static void channel() {
         System.setProperty("channel", "baidu");
     }
 
-    @Before
-    public void startGame() throws Exception {
-        server = ServerStandIn.start();
-        // a new process: the bridge finds this test's main activity again
-        Field activity = JsToJava.class.getDeclaredField("cocos2dxActivity");
-        activity.setAccessible(true);
-        activity.set(null, null);
-        ScriptBridge.startGame();
-        ScriptBridge.settle(300);
-        Cocos2dxJavascriptJavaBridge.evaluated.clear();
-    }
-
     private String login(String account) throws Exception {
         System.setProperty("baidu.account", account);
-        ScriptBridge.call("userLogin");
-        return ScriptBridge.await();
+        return hear("userLogin");
     }
 
     @Test
@@ -70,8 +43,7 @@ public class BaiduChannelTest {
     @Test
     public void openPayFailsUnpaidNamingTheOrder() throws Exception {
         login("player1");
-        ScriptBridge.call("openPay {\"productId\":1}");
-        String heard = ScriptBridge.await();
+        String heard = hear("openPay {\"productId\":1}");
         assertTrue(heard, heard.matches("cc.Platform.onFailure\\('openPay','支付失败\\(订单NO\\d+: unpaid\\)'\\)"));
     }
 
@@ -103,28 +75,5 @@ public class BaiduChannelTest {
     public void exitAppEndsTheGameWhenThereIsNothingToRecommend() throws Exception {
         server.exitRecommendation = null;
         assertEquals(0, exitCode("exitApp"));
-    }
-
-    private static int exitCode(String line) throws Exception {
-        final int[] status = {-1};
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int code) {
-                status[0] = code;
-                throw new SecurityException("exit");
-            }
-        });
-        try {
-            ScriptBridge.call(line);
-            ScriptBridge.settle(300);
-        } catch (Exception expected) {
-        } finally {
-            System.setSecurityManager(null);
-        }
-        return status[0];
     }
 }
