@@ -21,6 +21,7 @@ import com.baidu.platformsdk.account.helper.AccountForbiddenHelper;
 import com.baidu.platformsdk.account.helper.PeriodicHandler;
 import com.baidu.platformsdk.controller.ViewController;
 import com.baidu.platformsdk.controller.ViewControllerManager;
+import com.taltanix.example.LibraryExample;
 import com.taltanix.example.ScriptBridge;
 import com.taltanix.lib.GameTestBase;
 import com.taltanix.lib.core.R;
@@ -55,14 +56,7 @@ public class AccountScreensTest extends GameTestBase {
     }
 
     private ViewController show(Function<ViewController, View> view) {
-        ViewController controller = new ViewController(manager) {
-            @Override
-            public View createView(Activity activity) {
-                return view.apply(this);
-            }
-        };
-        manager.show(controller, null);
-        return controller;
+        return LibraryExample.screen(manager, view);
     }
 
     private static String text(int id) {

@@ -100,7 +100,8 @@ public class LibraryExample {
         ScriptBridge.settle(1000);
     }
 
-    private static ViewController screen(ViewControllerManager manager, java.util.function.Function<ViewController, View> view) {
+    /** Shows a screen of the channel SDK in a view controller, as its own flows do. */
+    public static ViewController screen(ViewControllerManager manager, java.util.function.Function<ViewController, View> view) {
         ViewController controller = new ViewController(manager) {
             @Override
             public View createView(Activity activity) {
