@@ -291,8 +291,6 @@ public final class ExitAdsDialog extends BaseDialog {
 					});
 					
 
-				} else {
-					sub.setVisibility(View.GONE);
 				}
 			}
 			
