@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -33,6 +34,7 @@ public class ExampleHost {
 
     @RunWith(RobolectricTestRunner.class)
     @Config(application = ExampleApp.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Boot {
         @Test
         public void run() throws Exception {
