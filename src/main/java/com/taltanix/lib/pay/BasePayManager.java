@@ -99,6 +99,7 @@ public abstract class BasePayManager {
      * 渠道支付完成后向支付中心确认订单
      */
     protected void confirmPaid(final String orderNumber) {
+        searchCount = 0;
         searchOrder(orderNumber, new RequestCallback() {
             @Override
             public void onFailure(String message, int code) {
