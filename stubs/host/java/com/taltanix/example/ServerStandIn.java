@@ -1,6 +1,6 @@
 /*
  * Stand-in for the servers that the library talks to (sdk-api.example, sdk-api.paycenter.example,
- * log-center.example, apps.example): one local HTTPS server that does their work in memory. The
+ * log-center.example, apps.example, mg.baidu.com): one local HTTPS server that does their work in memory. The
  * code's URLs stay as written: start() makes this JVM reach it as an HTTPS proxy (https.proxyHost /
  * https.proxyPort) that trusts its certificate (javax.net.ssl.trustStore).
  */

@@ -1,4 +1,4 @@
-/* Stand-in for the baidu game SDK (com.baidu.gamesdk), its facade and billing, which can't be had here: billing answers unpaid unless a test sets it paid. */
+/* Stand-in for the baidu game SDK (com.baidu.gamesdk), its facade and billing, which can't be had here: its billing always answers unpaid. */
 package com.baidu.gamesdk;
 
 import android.app.Activity;
@@ -11,19 +11,12 @@ public class BDGameSDK {
         void onPayResult(int resultCode, String message);
     }
 
-    private static boolean paid;
-
-    public static void setPaid(boolean value) {
-        paid = value;
-    }
-
     /** Bills the order; the answer comes on the main thread. */
     public static void pay(Activity activity, String orderNumber, final PayListener listener) {
-        final boolean answer = paid;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onPayResult(answer ? 0 : -1, answer ? "paid" : "unpaid");
+                listener.onPayResult(-1, "unpaid");
             }
         });
     }
