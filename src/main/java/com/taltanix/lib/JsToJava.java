@@ -328,12 +328,12 @@ public class JsToJava {
     }
     public static void openWebUrl(String paramStr) {
         HashMap data = JSON.parseObject(paramStr, HashMap.class);
-        if (!data.containsKey("url")) {
+        if (data.get("url") == null) {
             return;
         }
         Intent intent = new Intent(getMainActivity(), WebViewActivity.class);
         for (Object key : data.keySet()) {
-            intent.putExtra(key.toString(), data.get(key).toString());
+            intent.putExtra(key.toString(), data.get(key) == null ? null : data.get(key).toString());
         }
         getMainActivity().startActivity(intent);
     }
@@ -403,8 +403,11 @@ public class JsToJava {
         Context context = getMainActivity();
         File picFile = new File(filePath);
         try {
-            MediaStore.Images.Media.insertImage(context.getContentResolver(),
-                    picFile.getAbsolutePath(), picFile.getName(), null);
+            if (MediaStore.Images.Media.insertImage(context.getContentResolver(),
+                    picFile.getAbsolutePath(), picFile.getName(), null) == null) {
+                callGameFailure("saveImageToLibrary", "保存图片到相册失败");
+                return;
+            }
             MediaScannerConnection.scanFile(context, new String[]{filePath}, null, null);
             //通知游戏保存图片成功
             callGameSuccess("saveImageToLibrary", "保存图片到相册成功");

@@ -48,6 +48,9 @@ public class RequestHelperTest extends GameTestBase {
         assertEquals(true, String.valueOf(request("http://127.0.0.1:1/", null)).startsWith("0 "));
         assertEquals("401 requestToken为空", request("https://sdk-api.example/member/api/login/accessToken", new HashMap()));
         assertEquals("404 not found", request("https://sdk-api.example/no/such/path", null));
+        // a 2xx body without a code field
+        server.exitRecommendation = null;
+        assertEquals("200 {}", request("https://mg.baidu.com/operation/game/call", null));
     }
 
     @Test

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taltanix.example.ScriptBridge;
+import com.taltanix.lib.pay.PayResultListener;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -15,6 +18,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 
 import java.io.File;
+import java.util.HashMap;
 
 public class ServerJobsTest extends GameTestBase {
 
@@ -59,6 +63,29 @@ public class ServerJobsTest extends GameTestBase {
         // paid in WeChat but never confirmed: the pay center is asked five more times, then it fails
         ScriptBridge.call("openPay {\"productId\":6}");
         assertEquals("cc.Platform.onFailure('openPay','支付失败(查询订单出错)')", ScriptBridge.await());
+        // the page's order after that: its confirmation asks the pay center afresh
+        final String[] result = {null};
+        TaltanixSdk.getInstance().getManager().getPayManager().openPayByOrder(ScriptBridge.main, new HashMap(server.orders.get(orderNumber)), new PayResultListener() {
+            @Override
+            public void paySuccess(String message) {
+                result[0] = "paid " + message;
+            }
+
+            @Override
+            public void payFailed(String message) {
+                result[0] = message;
+            }
+        });
+        ScriptBridge.settle(1500);
+        assertEquals("paid " + orderNumber, result[0]);
+        // an order that the pay center reports failed ends the payment
+        server.orders.clear();
+        ScriptBridge.call("openPay {\"productId\":6}");
+        while (server.orders.isEmpty()) {
+            Thread.sleep(20);
+        }
+        server.orders.values().iterator().next().put("payStatus", 2);
+        assertEquals("cc.Platform.onFailure('openPay','支付失败(订单未支付)')", ScriptBridge.await());
         IWXAPI.setPayErrCode(BaseResp.ErrCode.ERR_COMM);
     }
 
@@ -95,6 +122,8 @@ public class ServerJobsTest extends GameTestBase {
         ScriptBridge.call("openWebUrl {\"url\":\"https://example.org\",\"enableJS\":\"1\"}");
         ScriptBridge.settle(300);
         assertEquals("javascript:app_getUserId_callback('42')", ScriptBridge.call("page getUserId"));
+        WebView page = ScriptBridge.findWebView(ScriptBridge.started.get(ScriptBridge.started.size() - 1).getWindow().getDecorView());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         assertEquals("javascript:app_payment_callback()", ScriptBridge.call("page openPayByOrder {\"orderNumber\":\"NO1\",\"prepayId\":\"wx1\"}"));
     }
 }

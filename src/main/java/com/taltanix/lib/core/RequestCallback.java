@@ -15,7 +15,7 @@ public interface RequestCallback {
      * 请求失败
      *
      * @param error :错误信息
-     * @param code  :错误码，网络异常时为0，否则为服务端返回的code
+     * @param code  :错误码，网络异常时为0，否则为服务端返回的code，读不到时为HTTP状态码
      */
     void onFailure(String error, int code);
 }

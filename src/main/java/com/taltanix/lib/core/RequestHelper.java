@@ -131,35 +131,40 @@ public class RequestHelper {
                 // Non-2xx HTTP responses fail with the HTTP code.
                 if (response.code() >= 200 && response.code() < 300) {
                     //请求成功
-                    HashMap _map = JSON.parseObject(responseString, HashMap.class);
-                    // Throws if the body has no code field; the exception escapes inside OkHttp's
-                    // callback and neither callback method runs.
-                    int code = Integer.parseInt(_map.get("code").toString());
+                    HashMap _map;
+                    int code;
+                    // A body that is not JSON or has no code field fails with the HTTP code.
+                    try {
+                        _map = JSON.parseObject(responseString, HashMap.class);
+                        code = Integer.parseInt(_map.get("code").toString());
+                    } catch (Exception e) {
+                        callback.onFailure(responseString, response.code());
+                        return;
+                    }
                     if (code == 200) {
                         Object obj = _map.get("data");
                         String valueString = (obj == null ? "" : obj.toString());
+                        HashMap _dataMap = null;
                         // data 依次尝试按对象、数组、原始字符串解析
                         try {
                             // Falls through to the array parse when data is not a JSON object,
                             // then to the raw string; a missing data field becomes "", which
-                            // reaches the last case.
-                            HashMap _dataMap = JSON.parseObject(valueString, HashMap.class);
-                            callback.onSuccess(_dataMap);
+                            // reaches the last case. The caller's onSuccess runs once, outside.
+                            _dataMap = JSON.parseObject(valueString, HashMap.class);
                         } catch (Exception e) {
                             try {
                                 List _dataList = JSON.parseArray(valueString, HashMap.class);
-                                HashMap<String, Object> result = new HashMapBuilder()
+                                _dataMap = new HashMapBuilder()
                                         .put("data", _dataList).build();
-                                callback.onSuccess(result);
                             } catch (Exception e1) {
-                                HashMap<String, Object> result = new HashMapBuilder()
-                                        .put("data", valueString).build();
-                                callback.onSuccess(result);
+                                // neither: the raw string, below
                             }
                         }
+                        callback.onSuccess(_dataMap != null ? _dataMap : new HashMapBuilder()
+                                .put("data", valueString).build());
                     } else {
-                        // Throws if a non-200 body has no message field.
-                        callback.onFailure(_map.get("message").toString(), code);
+                        Object message = _map.get("message");
+                        callback.onFailure(message == null ? responseString : message.toString(), code);
                     }
                 } else {
                     callback.onFailure(responseString, response.code());

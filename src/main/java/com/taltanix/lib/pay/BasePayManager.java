@@ -141,6 +141,8 @@ public abstract class BasePayManager {
                         }, 2000);
                     } else if (payStatus == 3) {
                         callback.onSuccess(data);
+                    } else {
+                        callback.onFailure("支付失败(订单未支付)", 0);
                     }
                 } else {
                     callback.onFailure("支付失败(查询订单出错)", 0);
