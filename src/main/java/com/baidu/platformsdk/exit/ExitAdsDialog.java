@@ -42,7 +42,7 @@ public final class ExitAdsDialog extends BaseDialog {
 		try {
 			JSONObject contentData = new JSONObject(json);
 			int type = contentData.optInt("type", 0);
-			if (type == 3 && contentData.get("url").equals("null")) {
+			if (type == 3 && (contentData.isNull("url") || contentData.get("url").equals("null"))) {
 				noContent = true;
 			}
 			
@@ -82,6 +82,7 @@ public final class ExitAdsDialog extends BaseDialog {
 			public void onClick(View arg0) {
 
 				if (exitListener != null) {
+					ExitAdsDialog.this.dismiss();
 					exitListener.onGameExit();
 					BDGameSDK.destroy();
 				}
@@ -127,8 +128,11 @@ public final class ExitAdsDialog extends BaseDialog {
 		}
 
 		if (contentView == null) {
-			android.os.Process.killProcess(android.os.Process.myPid());
-			System.exit(0);
+			GameExitHelper.exitGame((Activity)context, exitListener);
+			if (exitListener == null) {
+				android.os.Process.killProcess(android.os.Process.myPid());
+				System.exit(0);
+			}
 		}
 		else {
 			
@@ -178,14 +182,13 @@ public final class ExitAdsDialog extends BaseDialog {
 		try { 
 			Map<String, String> headers = new HashMap<String, String>();	
 			headers.put("Referer", ServerConfig.instance.webUrl);
-			mWebView.loadUrl(ServerConfig.instance.webUrl, headers);
+			mWebView.loadUrl(url, headers);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
         
         mWebView.setWebChromeClient(new WebViewHelper.ChromeClient());
         mWebView.setWebViewClient(new WebViewHelper.ViewClient(context));
-        mWebView.loadUrl(url);
 		
 
 		return contentView;

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
+import com.baidu.gamesdk.OnGameExitListener;
 import com.baidu.platformsdk.exit.GameExitHelper;
 import com.taltanix.example.ScriptBridge;
 import com.taltanix.lib.GameTestBase;
@@ -75,5 +76,19 @@ public class BaiduChannelTest extends GameTestBase {
     public void exitAppEndsTheGameWhenThereIsNothingToRecommend() throws Exception {
         server.exitRecommendation = null;
         assertEquals(0, exitCode("exitApp"));
+        // an answer with nothing to show ends the game through the game's own exit listener
+        server.exitRecommendation = "{\"type\":3,\"url\":\"\"}";
+        final int[] exits = {0};
+        GameExitHelper.lastExitTime = 0;
+        GameExitHelper.showExitDialog(ScriptBridge.main, new OnGameExitListener() {
+            @Override
+            public void onGameExit() {
+                exits[0]++;
+            }
+        });
+        // the answer comes while the main thread runs: no exit behind the listener's back
+        assertEquals(-1, exitCode("isSdkLoadFinish"));
+        assertEquals(1, exits[0]);
+        server.exitRecommendation = null;
     }
 }

@@ -101,11 +101,13 @@ public class QQSSOLoginActivity extends Activity {
                     }
                 });
                 this.webView.loadQQSSOLogin();
-                // Set only after the load call returns. An exception earlier in setup leaves it
-                // false and the screen partly built.
+                // Set only after the load call returns. An exception earlier in setup is reported
+                // as a failure and the activity finishes.
                 this.waiting = true;
             } catch (Exception e2) {
                 e2.printStackTrace();
+                LoginLauncher.callback.onFailure(new LoginMessage("登录失败"));
+                finish();
             }
         }
     }
