@@ -9,6 +9,7 @@ import com.taltanix.lib.core.AppConstants;
 import com.taltanix.lib.core.BaseAdsManager;
 import com.taltanix.lib.core.BaseSdkManager;
 import com.taltanix.lib.core.RequestHelper;
+import com.taltanix.lib.core.ShareHandler;
 import com.taltanix.lib.core.ShareListener;
 import com.taltanix.lib.device.DeviceInfoManager;
 import com.taltanix.lib.update.UpdateManager;
@@ -109,8 +110,8 @@ public class TaltanixSdk {
 
         int sharePlat = (int) dataMap.get("sharePlat");
         switch (sharePlat) {
-            case 1:
-            case 2:
+            case ShareHandler.PLAT_WX:
+            case ShareHandler.PLAT_WX_MOMENTS:
                 new WXShareHandler().share(activity, dataMap, shareListener);
                 break;
             default:
@@ -146,7 +147,7 @@ public class TaltanixSdk {
     }
 
     public void bindMainActivityLifeCircle(int state, Activity activity) {
-        if (state == 1) {
+        if (state == AppConstants.ActivityLife.ON_CREATE) {
             DeviceInfoManager.getInstance().init(activity);
             RequestHelper.burningPoint("P_DDZ0081", null);
         }

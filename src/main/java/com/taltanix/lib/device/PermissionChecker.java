@@ -30,7 +30,7 @@ public class PermissionChecker {
      * @param permission 要申请的权限
      */
     public void check(String permission, RequestCallback permissionListener) {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) { //6.0才用动态权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //6.0才用动态权限
             Log.d("PermissionChecker", "====checkPermission====>: 开始申请权限:" + permission);
             if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 this.permissionListener = permissionListener;

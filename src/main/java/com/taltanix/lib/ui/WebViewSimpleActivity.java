@@ -96,7 +96,7 @@ public class WebViewSimpleActivity extends Activity {
 		}
 
 		mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
-			.setAgentWebParent(container, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件
+			.setAgentWebParent(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件
 			.useDefaultIndicator()// 使用默认进度条
 			.setAgentWebWebSettings(getSettings())//设置 AgentWebSettings
 			.setWebChromeClient(mWebChromeClient) //WebChromeClient

@@ -2,8 +2,10 @@ package com.baidu.platformsdk.account.dialog;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.platformsdk.resource.ResourceHelper;
@@ -55,7 +57,7 @@ public final class SingleButtonDialog extends BaseDialog {
             this.titleView.setText(this.title);
         }
         if (!TextUtils.isEmpty(this.message)) {
-            this.contentView.setAutoLinkMask(4);
+            this.contentView.setAutoLinkMask(Linkify.PHONE_NUMBERS);
             this.contentView.setText(this.message);
         }
         // The button gets text and listener only when both are set; otherwise its layout state is
@@ -63,7 +65,7 @@ public final class SingleButtonDialog extends BaseDialog {
         if (!TextUtils.isEmpty(this.buttonText) && this.buttonListener != null) {
             this.buttonView.setText(this.buttonText);
             this.buttonView.setOnClickListener(this.buttonListener);
-            this.buttonView.setVisibility(0);
+            this.buttonView.setVisibility(View.VISIBLE);
         }
         // Back does not close it, so the button is the only way out.
         setCancelable(false);
@@ -85,6 +87,6 @@ public final class SingleButtonDialog extends BaseDialog {
             width -= padding * 2;
         }
         // Recomputed on every orientation change so the side margins hold in both orientations.
-        getWindow().setLayout(width, -2);
+        getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

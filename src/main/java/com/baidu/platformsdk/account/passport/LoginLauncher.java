@@ -23,7 +23,7 @@ public final class LoginLauncher {
             activity.startActivity(new Intent(activity, QQSSOLoginActivity.class));
         } else if (socialType == SocialType.WEIXIN) {
             Intent intent = new Intent(activity, WeiXinLoginActivity.class);
-            intent.putExtra("extra_load_weixin", true);
+            intent.putExtra(WeiXinLoginActivity.EXTRA_LOAD_WEIXIN, true);
             activity.startActivity(intent);
         }
     }

@@ -12,7 +12,7 @@ import com.baidu.sapi2.SapiAccountManager;
  */
 public final class LoginProgressBar extends ProgressBar {
     public LoginProgressBar(Context context) {
-        super(context, null, 16842872);
+        super(context, null, android.R.attr.progressBarStyleHorizontal);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.baidu.platformsdk.account.passport;
 
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 /**
@@ -16,8 +17,8 @@ final class NetworkSettingsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Intent intent = new Intent("android.settings.SETTINGS");
-        intent.setFlags(270532608);
+        Intent intent = new Intent(Settings.ACTION_SETTINGS);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         this.context.startActivity(intent);
     }
 }

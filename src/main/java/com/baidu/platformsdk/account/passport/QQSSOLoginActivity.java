@@ -1,7 +1,9 @@
 package com.baidu.platformsdk.account.passport;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +55,7 @@ public class QQSSOLoginActivity extends Activity {
         if (!this.waiting) {
             // A failure here is only logged; setup continues.
             try {
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -64,15 +66,15 @@ public class QQSSOLoginActivity extends Activity {
                 // The progress bar is optional; if building it fails, login proceeds without it.
                 try {
                     LoginProgressBar bar = new LoginProgressBar(this);
-                    bar.setLayoutParams(new AbsoluteLayout.LayoutParams(-1, SapiUtils.dip2px(this, 2.0f), 0, 0));
+                    bar.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, SapiUtils.dip2px(this, 2.0f), 0, 0));
                     webView.setProgressBar(bar);
                 } catch (Throwable t) {
                     Log.e(t);
                 }
-                View noNetworkView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(GameResourceHelper.getIdentifier(this, "layout_sapi_network_unavailable", "layout"), null);
+                View noNetworkView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(GameResourceHelper.getIdentifier(this, "layout_sapi_network_unavailable", "layout"), null);
                 noNetworkView.findViewById(GameResourceHelper.getIdentifier(this, "btn_network_settings", "id")).setOnClickListener(new NetworkSettingsClickListener(this));
                 webView.setNoNetworkView(noNetworkView);
-                View timeoutView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(GameResourceHelper.getIdentifier(this, "layout_sapi_loading_timeout", "layout"), null);
+                View timeoutView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(GameResourceHelper.getIdentifier(this, "layout_sapi_loading_timeout", "layout"), null);
                 timeoutView.findViewById(GameResourceHelper.getIdentifier(this, "btn_retry", "id")).setOnClickListener(new RetryClickListener(webView, timeoutView));
                 webView.setTimeoutView(timeoutView);
                 // Back and finish both report a cancellation, so the caller always hears back

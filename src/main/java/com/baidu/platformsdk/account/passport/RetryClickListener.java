@@ -23,7 +23,7 @@ final class RetryClickListener implements View.OnClickListener {
         this.webView.post(new Runnable() {
             @Override
             public final void run() {
-                RetryClickListener.this.timeoutView.setVisibility(4);
+                RetryClickListener.this.timeoutView.setVisibility(View.INVISIBLE);
                 RetryClickListener.this.webView.reload();
             }
         });

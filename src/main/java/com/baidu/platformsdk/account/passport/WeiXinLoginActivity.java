@@ -3,6 +3,7 @@ package com.baidu.platformsdk.account.passport;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import com.baidu.gamesdk.resource.GameResourceHelper;
@@ -34,7 +35,7 @@ public class WeiXinLoginActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,7 +96,7 @@ public class WeiXinLoginActivity extends Activity {
             loginComponent = (ComponentName) getIntent().getParcelableExtra(EXTRA_LOGIN_COMPONENT);
             // BUSINESS_FROM_ACCOUNT_CENTER loads the bind flow with the given URL instead of plain
             // login.
-            if (businessFrom == 1) {
+            if (businessFrom == BUSINESS_FROM_ACCOUNT_CENTER) {
                 String bindUrl = getIntent().getStringExtra(EXTRA_WEIIXIN_BIND_URL);
                 this.webView.loadWeixinSSOLogin(true, bindUrl);
                 return;
