@@ -39,18 +39,18 @@ public class TaltanixSdk {
         if (manager != null) {
             return manager;
         }
-        String packageName = "com.taltanix.sdk.normal.NormalSdkManager";
+        String className = "com.taltanix.sdk.normal.NormalSdkManager";
         switch (AppConstants.Core.APP_CHANNEL_NAME) {
             case "baidu":
-                packageName = "com.taltanix.sdk.baidu.BaiduSdkManager";
+                className = "com.taltanix.sdk.baidu.BaiduSdkManager";
                 break;
             case "meizu":
-                packageName = "com.taltanix.sdk.meizu.MeizuSdkManager";
+                className = "com.taltanix.sdk.meizu.MeizuSdkManager";
                 break;
             default:
         }
         try {
-            manager = (BaseSdkManager) Class.forName(packageName).newInstance();
+            manager = (BaseSdkManager) Class.forName(className).newInstance();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -66,18 +66,18 @@ public class TaltanixSdk {
         if (adsManager != null) {
             return adsManager;
         }
-        String packageName = "";
+        String className;
         switch (AppConstants.Core.APP_CHANNEL_NAME) {
             case "meizu":
-                packageName = "com.taltanix.sdk.mzads.MzAdsManager";
+                className = "com.taltanix.sdk.mzads.MzAdsManager";
                 break;
             default:
-                packageName = "com.taltanix.sdk.topon.ToponSdkManager";
+                className = "com.taltanix.sdk.topon.ToponSdkManager";
                 break;
         }
 
         try {
-            adsManager = (BaseAdsManager) Class.forName(packageName).newInstance();
+            adsManager = (BaseAdsManager) Class.forName(className).newInstance();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

@@ -35,12 +35,12 @@ public class WebViewActivity extends WebViewSimpleActivity {
 
                 @Override
                 public void onSuccess(HashMap info) {
-                    String user_id = info.get("userId").toString();
-                    Log.e("WebViewActivity","====================getUserId " + user_id);
+                    String userId = info.get("userId").toString();
+                    Log.e("WebViewActivity","====================getUserId " + userId);
                     getWebView().post(new Runnable() {
                         @Override
                         public void run() {
-                            getWebView().loadUrl("javascript:app_getUserId_callback('" + user_id + "')");
+                            getWebView().loadUrl("javascript:app_getUserId_callback('" + userId + "')");
                         }
                     });
                 }

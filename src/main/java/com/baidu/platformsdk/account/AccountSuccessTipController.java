@@ -26,9 +26,9 @@ public final class AccountSuccessTipController
   private Button okButton;
   private TextView tipText;
   
-  public AccountSuccessTipController(ViewControllerManager ctx)
+  public AccountSuccessTipController(ViewControllerManager controllerManager)
   {
-    super(ctx);
+    super(controllerManager);
   }
   
   /* (non-Javadoc)
@@ -56,7 +56,7 @@ public final class AccountSuccessTipController
    * @see com.baidu.platformsdk.controller.ViewController#onViewCreated(android.app.Activity, android.view.View)
    */
   @Override
-  public final void onViewCreated(Activity ow, View owView)
+  public final void onViewCreated(Activity activity, View view)
   {
     closeImage.setOnClickListener(new View.OnClickListener() {
       public final void onClick(View view)
@@ -72,7 +72,7 @@ public final class AccountSuccessTipController
       }
     });
     
-    super.onViewCreated(ow, owView);
+    super.onViewCreated(activity, view);
   }
   
 

@@ -12,8 +12,8 @@ final class BdLoginCallback implements ICallback<Object> {
     final VisitorBindController owner;
     
     
-    BdLoginCallback(VisitorBindController p) {
-        owner = p;
+    BdLoginCallback(VisitorBindController owner) {
+        this.owner = owner;
     }
     
     public final void onCallback(int status, String message, final Object object) {

@@ -9,8 +9,8 @@ final class BdLoginDoneCallback implements NoticeCallback {
     
     final BdLoginCallback parent;
     
-    BdLoginDoneCallback(BdLoginCallback par) {
-        parent = par;
+    BdLoginDoneCallback(BdLoginCallback parent) {
+        this.parent = parent;
     }
     
     /* (non-Javadoc)

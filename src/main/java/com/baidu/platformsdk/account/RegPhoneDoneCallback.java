@@ -10,8 +10,8 @@ final class RegPhoneDoneCallback implements NoticeCallback {
     
     final RegPhoneCallback parent;
     
-    RegPhoneDoneCallback(RegPhoneCallback par) {
-        parent = par;
+    RegPhoneDoneCallback(RegPhoneCallback parent) {
+        this.parent = parent;
     }
     
     /* (non-Javadoc)

@@ -34,9 +34,9 @@ public final class SocialLoginHelper
   String apkUrl = "https://apps.example/v1/app-release-3.apk";
 
   
-  public SocialLoginHelper(ViewController ctx, LoginResultListener listener) {
-    controller = ctx;
-    activity = ctx.controllerManager.activity;
+  public SocialLoginHelper(ViewController controller, LoginResultListener listener) {
+    this.controller = controller;
+    activity = controller.controllerManager.activity;
     callback = listener;
   }
   
@@ -127,8 +127,8 @@ public final class SocialLoginHelper
       return ;
     }
     
-    final SocialLoginParams loginInfo = new SocialLoginParams();
-    loginInfo.socialType = SocialType.WEIXIN;
+    final SocialLoginParams params = new SocialLoginParams();
+    params.socialType = SocialType.WEIXIN;
 
     LoginLauncher.start(activity,  new LoginCallback()
     {
@@ -166,7 +166,7 @@ public final class SocialLoginHelper
         callback.onLoginResult(0, "");
       }
     }
-    ,loginInfo);
+    ,params);
   }
   
   /**

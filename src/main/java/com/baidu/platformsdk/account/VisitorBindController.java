@@ -34,8 +34,8 @@ public final class VisitorBindController implements View.OnTouchListener, LoginR
   private View view;
   private int loginMode;
 
-  public VisitorBindController(ViewController context, LoginResultListener listener) {
-    controller = context;
+  public VisitorBindController(ViewController controller, LoginResultListener listener) {
+    this.controller = controller;
     active = true;
     this.listener = listener;
     loginMode = 1;

@@ -31,8 +31,8 @@ public final class VisitorRegPhoneController implements View.OnClickListener, Lo
   
   ViewController controller;
 
-  public VisitorRegPhoneController(ViewController context, LoginResultListener listener) {
-    controller = context;
+  public VisitorRegPhoneController(ViewController controller, LoginResultListener listener) {
+    this.controller = controller;
     pending = false;
     this.listener = listener;
     initViews();

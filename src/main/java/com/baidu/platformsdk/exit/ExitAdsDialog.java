@@ -79,7 +79,7 @@ public final class ExitAdsDialog extends BaseDialog {
 		btnA.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (exitListener != null) {
 					ExitAdsDialog.this.dismiss();
@@ -97,7 +97,7 @@ public final class ExitAdsDialog extends BaseDialog {
 		View btnB = view.findViewById(ResourceUtil.getIdentifier(context, "btnB", "id"));
 		btnB.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ExitAdsDialog.this.dismiss();
 			}
 		});

@@ -24,9 +24,9 @@ public final class GameExitHelper {
 		RequestExecutor.getInstance().execute(request, CallbackWrapper.wrap(new ICallback() {
 		
 			@Override
-			public void onCallback(final int resultCode, String paramString,
-					Object oResult) {
-				String result = (String) oResult;
+			public void onCallback(final int resultCode, String message,
+					Object data) {
+				String result = (String) data;
 				try {
 					if (resultCode != 0 || result == null || (result != null && !result.contains("\"type\""))) {
 						exitGame(activity, listener);

@@ -9,7 +9,7 @@ import java.util.List;
 
 public final class InstalledPackageScanner {
     public static String getBaiduPackageNames(Context context) {
-        String str = "";
+        String packageNames = "";
         try {
             PackageManager pm = context.getPackageManager();
             List<PackageInfo> packages = pm.getInstalledPackages(0);
@@ -19,16 +19,16 @@ public final class InstalledPackageScanner {
                 return "";
             }
             for (int i = 0; i < packages.size(); i++) {
-                String sub = packages.get(i).packageName;
-                if (sub.endsWith(".g.baidu")) {
-                    str = TextUtils.isEmpty(str) ? str + packages.get(i).packageName
-                            : str + "," + packages.get(i).packageName;
+                String packageName = packages.get(i).packageName;
+                if (packageName.endsWith(".g.baidu")) {
+                    packageNames = TextUtils.isEmpty(packageNames) ? packageNames + packageName
+                            : packageNames + "," + packageName;
                 }
 
             }
         } catch (Exception e) {
             return "";
         }
-        return str;
+        return packageNames;
     }
 }

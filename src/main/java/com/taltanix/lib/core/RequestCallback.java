@@ -9,7 +9,7 @@ public interface RequestCallback {
     /**
      * 请求成功
      */
-    void onSuccess(HashMap _dataMap);
+    void onSuccess(HashMap dataMap);
 
     /**
      * 请求失败

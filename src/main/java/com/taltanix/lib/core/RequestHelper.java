@@ -45,9 +45,9 @@ public class RequestHelper {
         hashMap.put("requestToken", requestToken);
         createRequest(AppConstants.BASE_URL + "/member/api/login/accessToken", hashMap, new RequestCallback() {
             @Override
-            public void onSuccess(HashMap _dataMap) {
-                setLoginInfo(_dataMap);
-                callback.onSuccess(_dataMap);
+            public void onSuccess(HashMap dataMap) {
+                setLoginInfo(dataMap);
+                callback.onSuccess(dataMap);
             }
 
             @Override
@@ -58,8 +58,8 @@ public class RequestHelper {
     }
 
     //设置登录信息
-    public static void setLoginInfo(HashMap _loginInfo) {
-        loginInfo = _loginInfo;
+    public static void setLoginInfo(HashMap info) {
+        loginInfo = info;
         // Throws if the map has no accessToken key or the map is null; loginInfo is already
         // replaced by then.
         accessToken = loginInfo.get("accessToken").toString();
@@ -131,39 +131,39 @@ public class RequestHelper {
                 // Non-2xx HTTP responses fail with the HTTP code.
                 if (response.code() >= 200 && response.code() < 300) {
                     //请求成功
-                    HashMap _map;
+                    HashMap responseMap;
                     int code;
                     // A body that is not JSON or has no code field fails with the HTTP code.
                     try {
-                        _map = JSON.parseObject(responseString, HashMap.class);
-                        code = Integer.parseInt(_map.get("code").toString());
+                        responseMap = JSON.parseObject(responseString, HashMap.class);
+                        code = Integer.parseInt(responseMap.get("code").toString());
                     } catch (Exception e) {
                         callback.onFailure(responseString, response.code());
                         return;
                     }
                     if (code == 200) {
-                        Object obj = _map.get("data");
+                        Object obj = responseMap.get("data");
                         String valueString = (obj == null ? "" : obj.toString());
-                        HashMap _dataMap = null;
+                        HashMap dataMap = null;
                         // data 依次尝试按对象、数组、原始字符串解析
                         try {
                             // Falls through to the array parse when data is not a JSON object,
                             // then to the raw string; a missing data field becomes "", which
                             // reaches the last case. The caller's onSuccess runs once, outside.
-                            _dataMap = JSON.parseObject(valueString, HashMap.class);
+                            dataMap = JSON.parseObject(valueString, HashMap.class);
                         } catch (Exception e) {
                             try {
-                                List _dataList = JSON.parseArray(valueString, HashMap.class);
-                                _dataMap = new HashMapBuilder()
-                                        .put("data", _dataList).build();
+                                List dataList = JSON.parseArray(valueString, HashMap.class);
+                                dataMap = new HashMapBuilder()
+                                        .put("data", dataList).build();
                             } catch (Exception e1) {
                                 // neither: the raw string, below
                             }
                         }
-                        callback.onSuccess(_dataMap != null ? _dataMap : new HashMapBuilder()
+                        callback.onSuccess(dataMap != null ? dataMap : new HashMapBuilder()
                                 .put("data", valueString).build());
                     } else {
-                        Object message = _map.get("message");
+                        Object message = responseMap.get("message");
                         callback.onFailure(message == null ? responseString : message.toString(), code);
                     }
                 } else {
@@ -218,7 +218,7 @@ public class RequestHelper {
 
         // Keys such as plateform are kept as written because the log endpoint reads them by these
         // names.
-        HashMap<String, Object> cb = new HashMapBuilder()
+        HashMap<String, Object> logData = new HashMapBuilder()
                 .put("deviceid", deviceInfo.get("deviceId"))
                 .put("plateform", deviceInfo.get("platform"))
                 .put("subplateform", "")
@@ -230,7 +230,7 @@ public class RequestHelper {
 
         // logs is an array with one entry per call; begintime is milliseconds since the epoch. uid
         // is "" before login.
-        cb.put("logs", new HashMap[] {new HashMapBuilder()
+        logData.put("logs", new HashMap[] {new HashMapBuilder()
                 .put("uid", getLoginInfoValue("userId"))
                 .put("eventid", eventId)
                 .put("begintime", (new Date()).getTime())
@@ -241,7 +241,7 @@ public class RequestHelper {
                 .put("eventcontent", (eventContent == null ? new HashMap() : eventContent))
                 .build()});
 
-        String paramJson = JSON.toJSONString(cb);
+        String paramJson = JSON.toJSONString(logData);
         RequestHelper.requestBurningPoint(urlString, paramJson);
     }
 }

@@ -228,9 +228,9 @@ public class WebViewSimpleActivity extends Activity {
 	}
 
 
-	private void pageNavigator(int tag) {
-		mBackImageView.setVisibility(tag);
-		mLineView.setVisibility(tag);
+	private void pageNavigator(int visibility) {
+		mBackImageView.setVisibility(visibility);
+		mLineView.setVisibility(visibility);
 	}
 
 

@@ -21,7 +21,7 @@ public abstract class PeriodicHandler<T> extends Handler {
 
     protected abstract void onStop(T t);
 
-    protected abstract void onTick(T t, int i);
+    protected abstract void onTick(T t, int count);
 
     public final void start() {
         if (this.targetRef.get() != null) {

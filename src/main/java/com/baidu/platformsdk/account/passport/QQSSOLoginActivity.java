@@ -106,8 +106,8 @@ public class QQSSOLoginActivity extends Activity {
                 // Set only after the load call returns. An exception earlier in setup is reported
                 // as a failure and the activity finishes.
                 this.waiting = true;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 LoginLauncher.callback.onFailure(new LoginMessage("登录失败"));
                 finish();
             }

@@ -20,7 +20,7 @@ public class WeiXinLoginActivity extends Activity {
     public static final String EXTRA_LOAD_WEIXIN = "extra_load_weixin";
     public static final String EXTRA_LOGIN_COMPONENT = "extra_login_component";
     public static final String EXTRA_PARAM_FROM_BUSINESS = "extra_business_from";
-    public static final String EXTRA_WEIIXIN_BIND_URL = "extra_weixin_bind_url";
+    public static final String EXTRA_WEIXIN_BIND_URL = "extra_weixin_bind_url";
     /**
      * These are static so the values set in one pass stay visible to the activity instance of the
      * next pass.
@@ -74,9 +74,9 @@ public class WeiXinLoginActivity extends Activity {
                 // Before reporting a failure, reopens the component saved in the first pass, if
                 // any.
                 if (WeiXinLoginActivity.loginComponent != null) {
-                    Intent temp = new Intent();
-                    temp.setComponent(WeiXinLoginActivity.loginComponent);
-                    WeiXinLoginActivity.this.startActivity(temp);
+                    Intent intent = new Intent();
+                    intent.setComponent(WeiXinLoginActivity.loginComponent);
+                    WeiXinLoginActivity.this.startActivity(intent);
                 }
                 LoginLauncher.callback.onFailure(new LoginMessage(String.format("登录失败(%d:%s)", new Object[] {Integer.valueOf(error), reason})));
                 WeiXinLoginActivity.this.finish();
@@ -97,7 +97,7 @@ public class WeiXinLoginActivity extends Activity {
             // BUSINESS_FROM_ACCOUNT_CENTER loads the bind flow with the given URL instead of plain
             // login.
             if (businessFrom == BUSINESS_FROM_ACCOUNT_CENTER) {
-                String bindUrl = getIntent().getStringExtra(EXTRA_WEIIXIN_BIND_URL);
+                String bindUrl = getIntent().getStringExtra(EXTRA_WEIXIN_BIND_URL);
                 this.webView.loadWeixinSSOLogin(true, bindUrl);
                 return;
             }
