@@ -79,8 +79,7 @@ public class JsToJava {
         try {
             if (evalString == null) {
                 Class<?> clazz = Class.forName("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge");
-                Method method = clazz.getMethod("evalString", String.class);
-                evalString = method;
+                evalString = clazz.getMethod("evalString", String.class);
             }
             evalString.invoke(null, jsStr);
         } catch (ClassNotFoundException e) {

@@ -41,12 +41,12 @@ public final class AccountSuccessTipController
     // this lookup without any compile error.
     View view = LayoutInflater.from(activity).inflate(ResourceUtil.getId(getContext(), "bdp_view_controller_account_success_tip", "layout"), null);
         
-    titleText = ((TextView)view.findViewById(ResourceUtil.getId(getContext(), "txtTitle", "id")));
-    closeImage = ((ImageView)view.findViewById(ResourceUtil.getId(getContext(), "imgClose", "id")));
-    accountText = ((TextView)view.findViewById(ResourceUtil.getId(getContext(), "txtAccount", "id")));
-    tipText = ((TextView)view.findViewById(ResourceUtil.getId(getContext(), "txtTip", "id")));
-    remarkText = ((TextView)view.findViewById(ResourceUtil.getId(getContext(), "txtRemark", "id")));
-    okButton = ((Button)view.findViewById(ResourceUtil.getId(getContext(), "btnOk", "id")));
+    titleText = view.findViewById(ResourceUtil.getId(getContext(), "txtTitle", "id"));
+    closeImage = view.findViewById(ResourceUtil.getId(getContext(), "imgClose", "id"));
+    accountText = view.findViewById(ResourceUtil.getId(getContext(), "txtAccount", "id"));
+    tipText = view.findViewById(ResourceUtil.getId(getContext(), "txtTip", "id"));
+    remarkText = view.findViewById(ResourceUtil.getId(getContext(), "txtRemark", "id"));
+    okButton = view.findViewById(ResourceUtil.getId(getContext(), "btnOk", "id"));
     
     return view;
   }
@@ -61,14 +61,14 @@ public final class AccountSuccessTipController
     closeImage.setOnClickListener(new View.OnClickListener() {
       public final void onClick(View view)
       {
-        AccountSuccessTipController.this.controllerManager.close();
+        controllerManager.close();
       }
     });
     
     okButton.setOnClickListener(new View.OnClickListener() {
       public final void onClick(View view)
       {
-        AccountSuccessTipController.this.controllerManager.close();
+        controllerManager.close();
       }
     });
     
@@ -84,7 +84,7 @@ public final class AccountSuccessTipController
   {
     // Texts change only when the view is being shown and a Bundle is given. A missing key sets a
     // null text on that field.
-    if ((isShown) && (bundle != null))
+    if (isShown && bundle != null)
     {
       titleText.setText(bundle.getString("bundle_key_title"));
       accountText.setText(bundle.getString("bundle_key_account"));

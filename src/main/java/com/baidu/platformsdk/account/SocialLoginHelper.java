@@ -9,7 +9,6 @@ import com.baidu.platformsdk.account.passport.LoginLauncher;
 import com.baidu.platformsdk.account.passport.LoginMessage;
 import com.baidu.platformsdk.account.passport.SocialLoginParams;
 import com.baidu.platformsdk.controller.ViewController;
-import com.baidu.platformsdk.pay.channel.wechat.WechatPayChannel;
 import com.baidu.platformsdk.utils.EventTracker;
 import com.baidu.platformsdk.utils.LogUtil;
 import com.baidu.platformsdk.utils.PermissionUtils;
@@ -45,45 +44,42 @@ public final class SocialLoginHelper
     final String content;
     final String btnText;
     
-    Activity act = activity;
-    
     // an installed but outdated WeChat is offered an update, a missing one an install
     if (info.installedVersion > 0)
     {
-      content = ResStringUtil.getString(act, "bdp_account_weixin_app_need_update");
-      btnText = ResStringUtil.getString(act, "bdp_account_weixin_app_update");
+      content = ResStringUtil.getString(activity, "bdp_account_weixin_app_need_update");
+      btnText = ResStringUtil.getString(activity, "bdp_account_weixin_app_update");
     }
     else
     {
-      content = ResStringUtil.getString(act, "bdp_account_weixin_app_not_installed");
-      btnText = ResStringUtil.getString(act, "bdp_account_weixin_app_install");
+      content = ResStringUtil.getString(activity, "bdp_account_weixin_app_not_installed");
+      btnText = ResStringUtil.getString(activity, "bdp_account_weixin_app_install");
     }
     
     dialog = new ConfirmDialog(activity);
     EventTracker.getInstance(activity).onEvent("pay_wechat_install");
     
     // Button A only dismisses the dialog. Button B starts the download.
-    dialog.setButtonA(ResStringUtil.getString(act, "bdp_account_weixin_pay_by_others"), new View.OnClickListener() {
+    dialog.setButtonA(ResStringUtil.getString(activity, "bdp_account_weixin_pay_by_others"), new View.OnClickListener() {
       public final void onClick(View view) {
         dialog.dismiss();
-        EventTracker.getInstance(SocialLoginHelper.this.activity).onEvent("pay_wechat_install_cancel");
+        EventTracker.getInstance(activity).onEvent("pay_wechat_install_cancel");
       }
     }, ConfirmDialog.ButtonType.notSuggestion).setButtonB(btnText, new View.OnClickListener() {
       public final void onClick(View view) {
         // If either permission check fails, the dialog stays open and nothing is downloaded, so
         // the user can press the button again.
-        if (!PermissionUtils.checkApkInstallPermission(SocialLoginHelper.this.controller.controllerManager.activity))
+        if (!PermissionUtils.checkApkInstallPermission(controller.controllerManager.activity))
           return;
-        if (!PermissionUtils.checkWritePermission(SocialLoginHelper.this.controller.controllerManager.activity))
+        if (!PermissionUtils.checkWritePermission(controller.controllerManager.activity))
           return;
         dialog.dismiss();
-        WechatPayChannel.class.getSimpleName();
         LogUtil.trace();
         // The loading indicator is hidden again by WxInstallCallback when the download reports any
         // result.
-        SocialLoginHelper.this.controller.showLoading(null);
-        WxAppInstaller.downloadAndInstall(SocialLoginHelper.this.activity, 0, SocialLoginHelper.this.apkUrl, new WxInstallCallback(SocialLoginHelper.this));
-        EventTracker.getInstance(SocialLoginHelper.this.activity).onEvent("pay_wechat_install_begin");
+        controller.showLoading(null);
+        WxAppInstaller.downloadAndInstall(activity, 0, apkUrl, new WxInstallCallback(SocialLoginHelper.this));
+        EventTracker.getInstance(activity).onEvent("pay_wechat_install_begin");
       }
     }).setContent(content);
     dialog.show();
@@ -98,7 +94,7 @@ public final class SocialLoginHelper
     
     // States of 2 and above count as ready. Lower states open the install dialog, and the login is
     // not started.
-    if ((info.state >= 2))
+    if (info.state >= 2)
     {
         return true;
     }
@@ -123,7 +119,7 @@ public final class SocialLoginHelper
     }
 
     
-    if (!(isWxReady())) {
+    if (!isWxReady()) {
       return ;
     }
     
@@ -136,9 +132,9 @@ public final class SocialLoginHelper
         LogUtil.trace();
               
                 if (source == 1) {
-                    EventTracker.getInstance(SocialLoginHelper.this.activity).onEvent("login_wx_fail");
+                    EventTracker.getInstance(activity).onEvent("login_wx_fail");
                 } else if (source == 2) {
-                    EventTracker.getInstance(SocialLoginHelper.this.activity).onEvent("guest_up_wx_fail");
+                    EventTracker.getInstance(activity).onEvent("guest_up_wx_fail");
                 }
                 
                 String errorMessage = error.text;
@@ -158,9 +154,9 @@ public final class SocialLoginHelper
         LogUtil.trace();
                 
                 if (source == 1) {
-                    EventTracker.getInstance(SocialLoginHelper.this.activity).onEvent("login_wx_success");
+                    EventTracker.getInstance(activity).onEvent("login_wx_success");
                 } else if (source == 2) {
-                    EventTracker.getInstance(SocialLoginHelper.this.activity).onEvent("guest_up_wx_success");
+                    EventTracker.getInstance(activity).onEvent("guest_up_wx_success");
                 }
                 
         callback.onLoginResult(0, "");
@@ -179,7 +175,7 @@ public final class SocialLoginHelper
     } else if (source == 2) {
         EventTracker.getInstance(activity).onEvent("guest_up_qq_click");
     }      
-    if (!(isWxReady())) {
+    if (!isWxReady()) {
       return ;
     }
     
@@ -195,9 +191,9 @@ public final class SocialLoginHelper
             String errorMessage = error.text;
                 
             if (source == 1) {
-                EventTracker.getInstance(SocialLoginHelper.this.activity).onEvent("login_qq_fail");
+                EventTracker.getInstance(activity).onEvent("login_qq_fail");
             } else if (source == 2) {
-                EventTracker.getInstance(SocialLoginHelper.this.activity).onEvent("guest_up_qq_fail");
+                EventTracker.getInstance(activity).onEvent("guest_up_qq_fail");
             }
                 
         
@@ -217,9 +213,9 @@ public final class SocialLoginHelper
         LogUtil.trace();
             
             if (source == 1) {
-                EventTracker.getInstance(SocialLoginHelper.this.activity).onEvent("login_qq_success");
+                EventTracker.getInstance(activity).onEvent("login_qq_success");
             } else if (source == 2) {
-                EventTracker.getInstance(SocialLoginHelper.this.activity).onEvent("guest_up_qq_success");
+                EventTracker.getInstance(activity).onEvent("guest_up_qq_success");
             }
             
         callback.onLoginResult(0, "");

@@ -53,9 +53,9 @@ public final class VisitorBindController implements View.OnTouchListener, LoginR
     int wxBtnID = ResourceUtil.getId(context, "btnOtherLoginWx", "id");
 
     int qqBtnID = ResourceUtil.getId(context, "btnOtherLoginQQ", "id");
-    loginButton = (LinearLayout)view.findViewById(btnID);
-    wxLoginButton = (LinearLayout)view.findViewById(wxBtnID);
-    qqLoginButton = (LinearLayout)view.findViewById(qqBtnID);
+    loginButton = view.findViewById(btnID);
+    wxLoginButton = view.findViewById(wxBtnID);
+    qqLoginButton = view.findViewById(qqBtnID);
 
     bindListeners();
   }
@@ -131,9 +131,7 @@ public final class VisitorBindController implements View.OnTouchListener, LoginR
       if (code == 0) {
         controller.showLoadingMessage(ResourceUtil.getId(controller.getContext(), "bdp_dialog_loading_login", "string"));
         SapiAccount account = SapiAccountManager.getInstance().getSession();
-        String bduss = account.bduss;
-        String uname = account.username;
-        AccountApi.loginByPass(controller.getContext(), uname, bduss, account.uid, new BdLoginCallback(this));
+        AccountApi.loginByPass(controller.getContext(), account.username, account.bduss, account.uid, new BdLoginCallback(this));
 
       } else {
         LogUtil.log("BaiduPlatformSDK", "pass login fail");

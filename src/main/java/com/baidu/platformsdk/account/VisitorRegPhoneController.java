@@ -48,7 +48,7 @@ public final class VisitorRegPhoneController implements View.OnClickListener, Lo
     view = LayoutInflater.from(context).inflate(layoutID, null);
 
     int btnID = ResourceUtil.getId(context, "btnReg", "id");
-    regButton = (Button)view.findViewById(btnID);
+    regButton = view.findViewById(btnID);
     bindListeners();
   }
 
@@ -62,9 +62,7 @@ public final class VisitorRegPhoneController implements View.OnClickListener, Lo
         // the result to the listener.
         controller.showLoadingMessage(ResourceUtil.getId(context, "bdp_dialog_loading_account_created_login", "string"));
         SapiAccount account = SapiAccountManager.getInstance().getSession();
-        String bduss = account.bduss;
-        String uname = account.username;
-        AccountApi.loginByPass(context, uname, bduss, account.uid, new RegPhoneCallback(this));
+        AccountApi.loginByPass(context, account.username, account.bduss, account.uid, new RegPhoneCallback(this));
 
       }
       else

@@ -73,7 +73,7 @@ public final class ExitAdsDialog extends BaseDialog {
 	public final View onInflateView(LayoutInflater inflater) {
 		View view = inflater.inflate(ResourceUtil.getIdentifier(context, "bdp_dialog_exit_ads_parents", "layout"), null);
 
-		contentLayout = (LinearLayout)view.findViewById(ResourceUtil.getIdentifier(context, "game_content", "id"));
+		contentLayout = view.findViewById(ResourceUtil.getIdentifier(context, "game_content", "id"));
 		
 		View btnA = view.findViewById(ResourceUtil.getIdentifier(context, "btnA", "id"));
 		btnA.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +147,7 @@ public final class ExitAdsDialog extends BaseDialog {
 	
 	private View createWebViewView(LayoutInflater inflater, JSONObject data) {
 
-		View contentView= new WebView(context);
+		WebView webView = new WebView(context);
 
 		String url = data.optString("url");
 		if (TextUtils.isEmpty(url)) {
@@ -157,10 +157,8 @@ public final class ExitAdsDialog extends BaseDialog {
 
         Activity context = (Activity)this.context;
 
-        WebView  mWebView = (WebView)contentView;
-
         
-        WebSettings settings = mWebView.getSettings();
+        WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setAppCacheEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -168,30 +166,26 @@ public final class ExitAdsDialog extends BaseDialog {
         
         String userAgent = settings.getUserAgentString();
         
-        settings.setUserAgentString(new StringBuffer(userAgent)
-                .append(" BaiduMgame/1.4.2")
-                .toString());
+        settings.setUserAgentString(userAgent + " BaiduMgame/1.4.2");
         
-        userAgent = settings.getUserAgentString();
+        webView.addJavascriptInterface(new WebViewHelper.JsBridge(webView, context), "BaiduMobileGameJsBridge");
 
-        mWebView.addJavascriptInterface(new WebViewHelper.JsBridge(mWebView, context), "BaiduMobileGameJsBridge");
-
-        mWebView.setHorizontalScrollBarEnabled(false);
-        mWebView.setVerticalScrollBarEnabled(false);
+        webView.setHorizontalScrollBarEnabled(false);
+        webView.setVerticalScrollBarEnabled(false);
         
 		try { 
 			Map<String, String> headers = new HashMap<String, String>();	
 			headers.put("Referer", ServerConfig.instance.webUrl);
-			mWebView.loadUrl(url, headers);
+			webView.loadUrl(url, headers);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
         
-        mWebView.setWebChromeClient(new WebViewHelper.ChromeClient());
-        mWebView.setWebViewClient(new WebViewHelper.ViewClient(context));
+        webView.setWebChromeClient(new WebViewHelper.ChromeClient());
+        webView.setWebViewClient(new WebViewHelper.ViewClient(context));
 		
 
-		return contentView;
+		return webView;
 	}
 
 	public final void openDownloadUrl(String downUrl) {
@@ -224,7 +218,7 @@ public final class ExitAdsDialog extends BaseDialog {
 			}
 			
 			
-			ImageView iconView = (ImageView)contentView.findViewById(ResourceUtil.getIdentifier(context, "game_image", "id"));
+			ImageView iconView = contentView.findViewById(ResourceUtil.getIdentifier(context, "game_image", "id"));
 
 
             ImageLoader.init(getContext());
@@ -272,7 +266,7 @@ public final class ExitAdsDialog extends BaseDialog {
 					String desc = subData.optString("gameDesc");
 					final String downUrl = subData.optString("downloadUrl");
 					
-					ImageView iconView = (ImageView)sub.findViewById(ResourceUtil.getIdentifier(context, "game_icon", "id"));
+					ImageView iconView = sub.findViewById(ResourceUtil.getIdentifier(context, "game_icon", "id"));
 
 
                     ImageLoader.init(getContext());

@@ -28,7 +28,7 @@ public final class GameExitHelper {
 					Object data) {
 				String result = (String) data;
 				try {
-					if (resultCode != 0 || result == null || (result != null && !result.contains("\"type\""))) {
+					if (resultCode != 0 || result == null || !result.contains("\"type\"")) {
 						exitGame(activity, listener);
 						return;
 					}

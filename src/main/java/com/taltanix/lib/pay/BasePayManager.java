@@ -35,7 +35,7 @@ public abstract class BasePayManager {
 
             @Override
             public void onSuccess(HashMap data) {
-                BasePayManager.this.onOrderCreated(BasePayManager.this.activity, data);
+                onOrderCreated(activity, data);
             }
         });
     }

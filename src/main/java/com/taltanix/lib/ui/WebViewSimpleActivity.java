@@ -57,9 +57,9 @@ public class WebViewSimpleActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webview);
 
-		LinearLayout container = (LinearLayout) findViewById(R.id.container);
-		mTitleTextView = (TextView) findViewById(R.id.toolbar_title);
-		mBackImageView = (ImageView) findViewById(R.id.iv_back);
+		LinearLayout container = findViewById(R.id.container);
+		mTitleTextView = findViewById(R.id.toolbar_title);
+		mBackImageView = findViewById(R.id.iv_back);
 		mLineView = findViewById(R.id.view_line);
 		findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -118,7 +118,7 @@ public class WebViewSimpleActivity extends Activity {
 	}
 
 	public IAgentWebSettings getSettings() {
-		IAgentWebSettings iAgentWebSettings = new AbsAgentWebSettings() {
+		return new AbsAgentWebSettings() {
 			@Override
 			protected void bindAgentWebSupport(AgentWeb agentWeb) {
 
@@ -149,8 +149,6 @@ public class WebViewSimpleActivity extends Activity {
 				return this;
 			}
 		};
-
-		return iAgentWebSettings;
 	}
 
 	/**

@@ -49,9 +49,9 @@ public final class SingleButtonDialog extends BaseDialog {
     @Override
     public final View onInflateView(LayoutInflater inflater) {
         View root = inflater.inflate(ResourceHelper.getIdentifier(this.context, "bdp_dialog_sure", "layout"), null);
-        this.titleView = (TextView) root.findViewById(ResourceHelper.getIdentifier(this.context, "txtTitle", "id"));
-        this.contentView = (TextView) root.findViewById(ResourceHelper.getIdentifier(this.context, "txtContent", "id"));
-        this.buttonView = (TextView) root.findViewById(ResourceHelper.getIdentifier(this.context, "btnA", "id"));
+        this.titleView = root.findViewById(ResourceHelper.getIdentifier(this.context, "txtTitle", "id"));
+        this.contentView = root.findViewById(ResourceHelper.getIdentifier(this.context, "txtContent", "id"));
+        this.buttonView = root.findViewById(ResourceHelper.getIdentifier(this.context, "btnA", "id"));
         // An empty title or message leaves the layout's own text in place.
         if (!TextUtils.isEmpty(this.title)) {
             this.titleView.setText(this.title);

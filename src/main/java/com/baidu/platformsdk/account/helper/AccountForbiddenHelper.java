@@ -25,7 +25,6 @@ public final class AccountForbiddenHelper {
             }
         };
         dialog.setButton(context.getString(ResourceHelper.getIdentifier(context, "bdp_dialog_accountforbidden_ok", "string")), listener);
-        String text = "";
         // forbiddenInfo is "phone#title#description"; missing fields fall back to the default strings
         String[] parts = new String[3];
         if (!(forbiddenInfo == null || forbiddenInfo.isEmpty())) {
@@ -48,12 +47,9 @@ public final class AccountForbiddenHelper {
         if (description == null || description.isEmpty()) {
             description = context.getString(ResourceHelper.getIdentifier(context, "bdp_dialog_accountforbidden_desc", "string"));
         }
-        StringBuilder sb = new StringBuilder();
-        // The message reads "description phone", with a single space between them.
-        sb.append(description).append(" ").append(phoneNumber);
-        text = sb.toString();
         dialog.setTitle(title);
-        dialog.message = text;
+        // The message reads "description phone", with a single space between them.
+        dialog.message = description + " " + phoneNumber;
         dialog.show();
     }
 

@@ -29,15 +29,13 @@ public class QQSSOLoginActivity extends Activity {
         @Override
         public final void onFailed(int error, String reason) {
             // The failure text carries the SDK's error code and reason.
-            LoginLauncher.callback.onFailure(new LoginMessage(String.format("登录失败(%d:%s)", new Object[] {Integer.valueOf(error), reason})));
+            LoginLauncher.callback.onFailure(new LoginMessage(String.format("登录失败(%d:%s)", error, reason)));
             QQSSOLoginActivity.this.finish();
         }
 
         @Override
         public final void onSuccess() {
-            LoginCallback loginCallback = LoginLauncher.callback;
-            new LoginMessage("登录成功");
-            loginCallback.onSuccess();
+            LoginLauncher.callback.onSuccess();
             QQSSOLoginActivity.this.finish();
         }
     };
@@ -61,8 +59,7 @@ public class QQSSOLoginActivity extends Activity {
             }
             try {
                 setContentView(GameResourceHelper.getIdentifier(this, "layout_sapi_webview", "layout"));
-                this.webView = (SapiWebView) findViewById(GameResourceHelper.getIdentifier(this, "sapi_webview", "id"));
-                SapiWebView webView = this.webView;
+                this.webView = findViewById(GameResourceHelper.getIdentifier(this, "sapi_webview", "id"));
                 // The progress bar is optional; if building it fails, login proceeds without it.
                 try {
                     LoginProgressBar bar = new LoginProgressBar(this);

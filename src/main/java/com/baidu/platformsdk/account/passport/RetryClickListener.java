@@ -23,8 +23,8 @@ final class RetryClickListener implements View.OnClickListener {
         this.webView.post(new Runnable() {
             @Override
             public final void run() {
-                RetryClickListener.this.timeoutView.setVisibility(View.INVISIBLE);
-                RetryClickListener.this.webView.reload();
+                timeoutView.setVisibility(View.INVISIBLE);
+                webView.reload();
             }
         });
     }

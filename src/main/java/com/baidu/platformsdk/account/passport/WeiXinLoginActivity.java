@@ -40,7 +40,7 @@ public class WeiXinLoginActivity extends Activity {
             e.printStackTrace();
         }
         setContentView(GameResourceHelper.getIdentifier(this, "layout_sapi_webview", "layout"));
-        this.webView = (SapiWebView) findViewById(GameResourceHelper.getIdentifier(this, "sapi_webview", "id"));
+        this.webView = findViewById(GameResourceHelper.getIdentifier(this, "sapi_webview", "id"));
         this.webView.setOnBackCallback(new SapiWebView.OnBackCallback() {
             @Override
             public final void onBack() {
@@ -78,22 +78,20 @@ public class WeiXinLoginActivity extends Activity {
                     intent.setComponent(WeiXinLoginActivity.loginComponent);
                     WeiXinLoginActivity.this.startActivity(intent);
                 }
-                LoginLauncher.callback.onFailure(new LoginMessage(String.format("登录失败(%d:%s)", new Object[] {Integer.valueOf(error), reason})));
+                LoginLauncher.callback.onFailure(new LoginMessage(String.format("登录失败(%d:%s)", error, reason)));
                 WeiXinLoginActivity.this.finish();
             }
 
             @Override
             public final void onSuccess() {
-                LoginCallback loginCallback = LoginLauncher.callback;
-                new LoginMessage("登录成功");
-                loginCallback.onSuccess();
+                LoginLauncher.callback.onSuccess();
                 WeiXinLoginActivity.this.finish();
             }
         });
         // -1 when the extra is absent, which takes the plain login path.
         businessFrom = getIntent().getIntExtra(EXTRA_PARAM_FROM_BUSINESS, -1);
         if (getIntent().getBooleanExtra(EXTRA_LOAD_WEIXIN, false)) {
-            loginComponent = (ComponentName) getIntent().getParcelableExtra(EXTRA_LOGIN_COMPONENT);
+            loginComponent = getIntent().getParcelableExtra(EXTRA_LOGIN_COMPONENT);
             // BUSINESS_FROM_ACCOUNT_CENTER loads the bind flow with the given URL instead of plain
             // login.
             if (businessFrom == BUSINESS_FROM_ACCOUNT_CENTER) {
