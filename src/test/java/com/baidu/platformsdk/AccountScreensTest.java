@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
-/** J25-J30, the account screens that the channel SDK's own flows open. */
+/** The account screens that the channel SDK's own flows open. */
 public class AccountScreensTest extends GameTestBase {
     private final List<String> heard = new ArrayList<>();
     private final LoginResultListener listener = (code, message) -> heard.add(code + " " + message);

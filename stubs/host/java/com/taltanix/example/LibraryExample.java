@@ -1,6 +1,6 @@
 /*
  * The library example (a host program, not part of the library): opens each of the baidu channel's account
- * screens, J25-J30, on the inputs below and prints what each reports, with the host's [dialog], [toast],
+ * screens on the inputs below and prints what each reports, with the host's [dialog], [toast],
  * [system] and [server] lines. Start: mvn -q test-compile exec:java -Dexample=library
  */
 package com.taltanix.example;
@@ -41,12 +41,12 @@ public class LibraryExample {
         ViewControllerManager manager = new ViewControllerManager(activity);
 
         for (String info : new String[] {"123#Title#Desc", ""}) {
-            System.out.println("# J25 forbidden dialog from \"" + info + "\"");
+            System.out.println("# forbidden dialog from \"" + info + "\"");
             AccountForbiddenHelper.showForbiddenDialog(activity, info, () -> System.out.println("onConfirmed"));
             press("btnA");
         }
 
-        System.out.println("# J26 success tip");
+        System.out.println("# success tip");
         Bundle texts = new Bundle();
         texts.putString("bundle_key_title", "升级成功");
         texts.putString("bundle_key_account", "帐号: player1");
@@ -54,7 +54,7 @@ public class LibraryExample {
         manager.show(new AccountSuccessTipController(manager), texts);
         press("btnOk");
 
-        System.out.println("# J29 WeChat missing: install dialog; download once the player allows it");
+        System.out.println("# WeChat missing: install dialog; download once the player allows it");
         ViewController bind = screen(manager, c -> new VisitorBindController(c, REPORT).getView());
         new SocialLoginHelper(bind, REPORT).loginWeChat(1);
         ScriptBridge.settle(300);
@@ -62,7 +62,7 @@ public class LibraryExample {
         press("btnB");
         press("btnB");
 
-        System.out.println("# J27 bind via Baidu, WeChat (now installed) and QQ");
+        System.out.println("# bind via Baidu, WeChat (now installed) and QQ");
         PackageInfo weixin = new PackageInfo();
         weixin.packageName = "com.tencent.mm";
         weixin.versionCode = 2000;
@@ -71,11 +71,11 @@ public class LibraryExample {
         press("btnOtherLoginWx");
         press("btnOtherLoginQQ");
 
-        System.out.println("# J28 phone registration");
+        System.out.println("# phone registration");
         screen(manager, c -> new VisitorRegPhoneController(c, REPORT).view);
         press("btnReg");
 
-        System.out.println("# J30 ticks");
+        System.out.println("# ticks");
         new PeriodicHandler<String>("ticker") {
             @Override
             protected void onTick(String target, int tick) {

@@ -48,7 +48,7 @@ public class BaiduChannelTest extends GameTestBase {
         assertTrue(heard, heard.matches("cc.Platform.onFailure\\('openPay','支付失败\\(订单NO\\d+: unpaid\\)'\\)"));
     }
 
-    /** J24: each type of recommendation is shown; stay closes it, exit ends the game. */
+    /** Each type of recommendation is shown; stay closes it, exit ends the game. */
     @Test
     public void exitAppShowsTheRecommendationFromTheServer() throws Exception {
         String game = "{\"appName\":\"G\",\"gameDesc\":\"D\",\"downloadUrl\":\"https://apps.example/g.apk\"}";
