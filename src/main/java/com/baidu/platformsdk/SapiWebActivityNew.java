@@ -28,7 +28,7 @@ public class SapiWebActivityNew extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(GameResourceHelper.getIdentifier(this, "layout_sapi_webview", "layout"));
-        SapiWebView webView = (SapiWebView) findViewById(GameResourceHelper.getIdentifier(this, "sapi_webview", "id"));
+        SapiWebView webView = findViewById(GameResourceHelper.getIdentifier(this, "sapi_webview", "id"));
         webView.setAuthorizationListener(new AuthorizationListener() {
             @Override
             public void onSuccess() {

@@ -54,7 +54,7 @@ public final class ConfirmDialog extends BaseDialog {
     }
 
     private void showButton(View root, String id, String text, View.OnClickListener listener, ButtonType type) {
-        TextView button = (TextView) root.findViewById(ResourceHelper.getIdentifier(context, id, "id"));
+        TextView button = root.findViewById(ResourceHelper.getIdentifier(context, id, "id"));
         button.setText(text);
         button.setOnClickListener(listener);
         button.setBackgroundResource(ResourceHelper.getIdentifier(context, type == ButtonType.notSuggestion ? "bdp_btn_gray" : "bdp_btn_blue", "drawable"));
